@@ -193,10 +193,8 @@ public class MainActivity extends AppCompatActivity {
             if (latestVersion != null) {
                 try {
                     PackageInfo pInfo = getApplicationContext().getPackageManager().getPackageInfo(getApplicationContext().getPackageName(), 0);
-                    // Versions are compared as strings, character by character, not as numbers.
-                    // "1.3" against "1.2" gives UPDATE, but "1.10" against "1.9" compares '1' with
-                    // '9' and gives NORMAL.
-                    if (latestVersion.compareTo(pInfo.versionName) > 0) {
+                    // Versions are compared part by part as numbers, so "1.10" is newer than "1.9".
+                    if (compareVersions(latestVersion, pInfo.versionName) > 0) {
                         return "UPDATE";
                     } else {
                         return "NORMAL";
@@ -234,6 +232,16 @@ public class MainActivity extends AppCompatActivity {
                 finish();
             }
         }
+    }
+
+    private static int compareVersions(String first, String second) {
+        String[] a = first.split("\\."), b = second.split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            int diff = Integer.compare(i < a.length ? Integer.parseInt(a[i]) : 0, i < b.length ? Integer.parseInt(b[i]) : 0);
+            if (diff != 0)
+                return diff;
+        }
+        return 0;
     }
 
     /**

@@ -131,6 +131,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                         String country = getApplicationContext().getResources().getConfiguration().locale.getCountry();
                         CountryToPhonePrefix prefix = new CountryToPhonePrefix();
                         countryCode = prefix.prefixFor(country);
+                        new LoginTask().execute();
                     } else
                         new LoginTask().execute();
                 }

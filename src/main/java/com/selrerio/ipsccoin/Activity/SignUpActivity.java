@@ -216,7 +216,7 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
             if (content != null && !content.equals("")) {
                 String status = "";
 
-                if (content.contains("1")) {
+                if (content.equals("1")) {
 
                     sharedPrefManager.putStringExtra("USER_UNIQUE_ID", content);
 

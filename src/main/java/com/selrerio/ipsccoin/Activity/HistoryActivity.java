@@ -1,0 +1,74 @@
+package com.selrerio.ipsccoin.Activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.google.gson.Gson;
+import com.selrerio.ipsccoin.Adapter.TransactionAdapter;
+import com.selrerio.ipsccoin.Models.MyWalletInfo;
+import com.selrerio.ipsccoin.R;
+import com.selrerio.ipsccoin.Utils.LocaleHelper;
+import com.selrerio.ipsccoin.Utils.MiscUtils;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * 거래 내역 (최신순).
+ */
+public class HistoryActivity extends AppCompatActivity {
+    private static final String TAG = HistoryActivity.class.getSimpleName();
+    @BindView(R.id.my_toolbar)
+    Toolbar toolbar;
+    @BindView(R.id.lv_history)
+    RecyclerView lvHistory;
+
+    private TransactionAdapter adapter;
+
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        super.attachBaseContext(LocaleHelper.updateBaseContextLocale(newBase, LocaleHelper.attachBaseContext(newBase).getLanguage()));
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_history);
+        ButterKnife.bind(this);
+        toolbar.setNavigationOnClickListener(v -> finish());
+        adapter = new TransactionAdapter(this);
+        lvHistory.setAdapter(adapter);
+        new HistoryTask(this).execute();
+    }
+
+    private class HistoryTask extends AsyncTask<Void, Integer, String> {
+        private WeakReference<Activity> activity;
+
+        HistoryTask(Activity activity) {
+            this.activity = new WeakReference<>(activity);
+        }
+
+        @Override
+        protected String doInBackground(Void... params) {
+            return HomeActivity.postWalletInfo(TAG);
+        }
+
+        @Override
+        protected void onPostExecute(String response) {
+            if (MiscUtils.isActivityFinish(activity)) return;
+            if (MiscUtils.isEmpty(response) || response.contains("Exception"))
+                Toast.makeText(HistoryActivity.this, MiscUtils.isEmpty(response) ? R.string.no_internet : R.string.system_error, Toast.LENGTH_SHORT).show();
+            else
+                adapter.setData(new Gson().fromJson(response, MyWalletInfo.class).getTransactions());
+        }
+    }
+}
