@@ -120,6 +120,7 @@ public final class BackEnd {
         int c = h.indexOf(':');
         headers.merge(h.substring(0, c).trim().toLowerCase(Locale.ROOT), h.substring(c + 1).trim(), (x, y) -> x + "; " + y);
       }
+      if ("100-continue".equalsIgnoreCase(headers.get("expect"))) connection.getOutputStream().write("HTTP/1.1 100 Continue\r\n\r\n".getBytes(ISO_8859_1));
       byte[] body = in.readNBytes(Integer.parseInt(headers.getOrDefault("content-length", "0").trim()));
       Reply r;
       try {
