@@ -32,19 +32,19 @@ public class AccountScreensTest extends AppHost {
     @Test
     public void choosingKoreanSavesItAndShowsTheScreensInKorean() throws Exception {
         ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
-        String english = ((TextView) controller.get().findViewById(R.id.btn_login)).getText().toString();
+        String english = shown(controller.get(), R.id.btn_login);
         ((Spinner) controller.get().findViewById(R.id.spinner)).setSelection(1);
         Start.settle();
         LoginActivity korean = controller.get();
-        String login = ((TextView) korean.findViewById(R.id.btn_login)).getText().toString();
+        String login = shown(korean, R.id.btn_login);
         assertNotEquals(english, login);
         assertEquals(korean.getString(R.string.log_in), login);
         assertEquals(1, ((Spinner) korean.findViewById(R.id.spinner)).getSelectedItemPosition());
 
         LoginActivity next = open(LoginActivity.class);
-        assertEquals(login, ((TextView) next.findViewById(R.id.btn_login)).getText().toString());
+        assertEquals(login, shown(next, R.id.btn_login));
         PolicyActivity policy = open(PolicyActivity.class);
-        assertEquals(korean.getString(R.string.policy_terms), ((TextView) policy.findViewById(R.id.policy_text)).getText().toString());
+        assertEquals(korean.getString(R.string.policy_terms), shown(policy, R.id.policy_text));
     }
 
     @Test

@@ -80,6 +80,10 @@ public abstract class AppHost {
         Start.settle();
     }
 
+    protected static String shown(Activity screen, int view) {
+        return ((TextView) screen.findViewById(view)).getText().toString();
+    }
+
     /** Waits, letting the app run, until done holds or five seconds have passed. */
     protected static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {

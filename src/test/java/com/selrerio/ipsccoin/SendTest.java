@@ -41,10 +41,6 @@ import standin.Start;
 public class SendTest extends AppHost {
     private static final String FRIEND = "01099998888";
 
-    private static String shown(Activity screen, int view) {
-        return ((TextView) screen.findViewById(view)).getText().toString();
-    }
-
     private static Intent result(String... extras) {
         Intent data = new Intent();
         for (int i = 0; i < extras.length; i += 2) data.putExtra(extras[i], extras[i + 1]);

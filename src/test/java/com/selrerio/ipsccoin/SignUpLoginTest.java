@@ -9,7 +9,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
 import android.widget.CheckBox;
-import android.widget.TextView;
 
 import com.selrerio.ipsccoin.Activity.FindPassword;
 import com.selrerio.ipsccoin.Activity.LoginActivity;
@@ -51,8 +50,8 @@ public class SignUpLoginTest extends AppHost {
         assertEquals(Activity.RESULT_OK, shadowOf(signUp).getResultCode());
 
         shadowOf(login).receiveResult(request, Activity.RESULT_OK, shadowOf(signUp).getResultIntent());
-        assertEquals(PHONE, ((TextView) login.findViewById(R.id.id_login)).getText().toString());
-        assertEquals(PASS, ((TextView) login.findViewById(R.id.password_login)).getText().toString());
+        assertEquals(PHONE, shown(login, R.id.id_login));
+        assertEquals(PASS, shown(login, R.id.password_login));
     }
 
     @Test
@@ -96,8 +95,8 @@ public class SignUpLoginTest extends AppHost {
         assertEquals(PASS, stored("USER_PASS"));
 
         LoginActivity next = open(LoginActivity.class);
-        assertEquals(PHONE, ((TextView) next.findViewById(R.id.id_login)).getText().toString());
-        assertEquals(PASS, ((TextView) next.findViewById(R.id.password_login)).getText().toString());
+        assertEquals(PHONE, shown(next, R.id.id_login));
+        assertEquals(PASS, shown(next, R.id.password_login));
         int[] links = {R.id.btn_sign_up, R.id.forget_password, R.id.policy};
         Class<?>[] screens = {SignUpActivity.class, FindPassword.class, PolicyActivity.class};
         for (int i = 0; i < links.length; i++) {
@@ -119,7 +118,7 @@ public class SignUpLoginTest extends AppHost {
             click(login, R.id.btn_login);
             assertEquals(text(messages[i]), dialog());
             answer(R.id.btn_confirm);
-            if (i == 2 || i == 3) assertEquals("", ((TextView) login.findViewById(R.id.password_login)).getText().toString());
+            if (i == 2 || i == 3) assertEquals("", shown(login, R.id.password_login));
         }
         assertNull(started());
         assertNull(stored("USER_ID"));

@@ -15,7 +15,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
@@ -34,10 +33,6 @@ import org.robolectric.shadows.ShadowToast;
 import standin.BackEnd;
 
 public class WalletTest extends AppHost {
-    private static String shown(Activity screen, int view) {
-        return ((TextView) screen.findViewById(view)).getText().toString();
-    }
-
     private static int rows(Activity screen, int list) {
         return ((RecyclerView) screen.findViewById(list)).getAdapter().getItemCount();
     }
