@@ -26,7 +26,6 @@ import java.lang.ref.WeakReference;
  * 거래 내역 (최신순).
  */
 public class HistoryActivity extends AppCompatActivity {
-    private static final String TAG = HistoryActivity.class.getSimpleName();
     @BindView(R.id.my_toolbar)
     Toolbar toolbar;
     @BindView(R.id.lv_history)
@@ -59,7 +58,7 @@ public class HistoryActivity extends AppCompatActivity {
 
         @Override
         protected String doInBackground(Void... params) {
-            return HomeActivity.postWalletInfo(TAG);
+            return SendActivity.postData();
         }
 
         @Override

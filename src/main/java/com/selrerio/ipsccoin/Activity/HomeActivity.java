@@ -30,22 +30,10 @@ import com.selrerio.ipsccoin.Utils.BackgroundUtils;
 import com.selrerio.ipsccoin.Utils.LocaleHelper;
 import com.selrerio.ipsccoin.Utils.MathUtils;
 import com.selrerio.ipsccoin.Utils.MiscUtils;
-import com.selrerio.ipsccoin.Utils.SFSLSocketFactory;
 import com.selrerio.ipsccoin.Utils.SharedPrefManager;
 import com.selrerio.ipsccoin.Utils.Ti2Log;
 
-import java.io.IOException;
 import java.lang.ref.WeakReference;
-import java.util.ArrayList;
-
-import org.apache.http.NameValuePair;
-import org.apache.http.client.HttpClient;
-import org.apache.http.client.entity.UrlEncodedFormEntity;
-import org.apache.http.client.methods.HttpPost;
-import org.apache.http.message.BasicNameValuePair;
-import org.apache.http.params.HttpConnectionParams;
-import org.apache.http.params.HttpParams;
-import org.apache.http.util.EntityUtils;
 
 /**
  * Home: 잔액과 거래 내역, 보내기/받기/내역/공유, 서랍에는 비밀번호 변경, PIN 찾기, 로그아웃.
@@ -167,29 +155,6 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         return MathUtils.setNumberFormatSetting(slice[0]) + "." + slice[1];
     }
 
-    /**
-     * 세션으로 지갑 정보를 읽는다 (Home, History); 실패하면 "".
-     */
-    static String postWalletInfo(String tag) {
-        String responseBody = "";
-        HttpClient httpClient = SFSLSocketFactory.getHttpClient();
-        HttpParams httpParams = httpClient.getParams();
-        HttpConnectionParams.setConnectionTimeout(httpParams, 5000);
-        HttpConnectionParams.setSoTimeout(httpParams, 5000);
-        try {
-            ArrayList<NameValuePair> nameValue = new ArrayList<>();
-            nameValue.add(new BasicNameValuePair("user_id", SharedPrefManager.getId("IPSC")));
-            nameValue.add(new BasicNameValuePair("user_no", SharedPrefManager.getNo("IPSC")));
-            MiscUtils.printParam(tag, "https://wallet.example/balance_api", nameValue);
-            HttpPost post = new HttpPost("https://wallet.example/balance_api");
-            post.setEntity(new UrlEncodedFormEntity(nameValue, "UTF-8"));
-            responseBody = EntityUtils.toString(httpClient.execute(post, SFSLSocketFactory.getHttpContext(false)).getEntity());
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
-        return responseBody != null ? responseBody.trim() : "";
-    }
-
     private class MyWalletInfoTask extends AsyncTask<Void, Integer, String> {
         private WeakReference<Activity> activity;
 
@@ -199,7 +164,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
         @Override
         protected String doInBackground(Void... params) {
-            String response = postWalletInfo(TAG);
+            String response = SendActivity.postData();
             Ti2Log.i(TAG, "MyWalletInfoTask::doInBackground:" + response);
             return response;
         }

@@ -347,38 +347,38 @@ public class SendActivity extends AppCompatActivity implements View.OnClickListe
         }
       }
     }
+  }
 
-    // my wallet server connection for information
-    private String postData() {
-      HttpClient httpClient = SFSLSocketFactory.getHttpClient();
-      HttpParams httpParams = httpClient.getParams();
-      // 5000 ms applies separately to connecting and to each socket read.
-      int timeOutms = 5 * 1000;
-      HttpConnectionParams.setConnectionTimeout(httpParams, timeOutms);
-      HttpConnectionParams.setSoTimeout(httpParams, timeOutms);
-      String responseBody = "";
-      try {
-        ArrayList<NameValuePair> nameValue = new ArrayList<>();
-        // Credentials are always read under "IPSC", whatever coin the spinner shows.
-        nameValue.add(new BasicNameValuePair("user_id", SharedPrefManager.getId("IPSC")));
-        nameValue.add(new BasicNameValuePair("user_no", SharedPrefManager.getNo("IPSC")));
-        MiscUtils.printParam(TAG, "https://wallet.example/balance_api", nameValue);
-        HttpPost post = new HttpPost("https://wallet.example/balance_api");
-        post.setEntity(new UrlEncodedFormEntity(nameValue, "UTF-8"));
-        HttpResponse response = httpClient.execute(post, SFSLSocketFactory.getHttpContext(false));
-        HttpEntity entity = response.getEntity();
-        responseBody = EntityUtils.toString(entity);
-      } catch (UnsupportedEncodingException e) {
-        e.printStackTrace();
-      } catch (ClientProtocolException e) {
-        e.printStackTrace();
-      } catch (IOException e) {
-        e.printStackTrace();
-      }
-      // Trimming makes a whitespace-only body count as empty in onPostExecute. Caught exceptions
-      // leave responseBody as "".
-      return responseBody != null ? responseBody.trim() : "";
+  // my wallet server connection for information
+  static String postData() {
+    HttpClient httpClient = SFSLSocketFactory.getHttpClient();
+    HttpParams httpParams = httpClient.getParams();
+    // 5000 ms applies separately to connecting and to each socket read.
+    int timeOutms = 5 * 1000;
+    HttpConnectionParams.setConnectionTimeout(httpParams, timeOutms);
+    HttpConnectionParams.setSoTimeout(httpParams, timeOutms);
+    String responseBody = "";
+    try {
+      ArrayList<NameValuePair> nameValue = new ArrayList<>();
+      // Credentials are always read under "IPSC", whatever coin the spinner shows.
+      nameValue.add(new BasicNameValuePair("user_id", SharedPrefManager.getId("IPSC")));
+      nameValue.add(new BasicNameValuePair("user_no", SharedPrefManager.getNo("IPSC")));
+      MiscUtils.printParam(TAG, "https://wallet.example/balance_api", nameValue);
+      HttpPost post = new HttpPost("https://wallet.example/balance_api");
+      post.setEntity(new UrlEncodedFormEntity(nameValue, "UTF-8"));
+      HttpResponse response = httpClient.execute(post, SFSLSocketFactory.getHttpContext(false));
+      HttpEntity entity = response.getEntity();
+      responseBody = EntityUtils.toString(entity);
+    } catch (UnsupportedEncodingException e) {
+      e.printStackTrace();
+    } catch (ClientProtocolException e) {
+      e.printStackTrace();
+    } catch (IOException e) {
+      e.printStackTrace();
     }
+    // Trimming makes a whitespace-only body count as empty in onPostExecute. Caught exceptions
+    // leave responseBody as "".
+    return responseBody != null ? responseBody.trim() : "";
   }
 
 }
