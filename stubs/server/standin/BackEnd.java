@@ -154,6 +154,8 @@ public final class BackEnd {
 
   private Reply route(String address, Map<String, String> f, String cookies) throws Exception {
     Account a;
+    if (Arrays.asList(settings.getProperty("maintenance", "").split(",")).contains(address))
+      return new Reply(503, "text/html; charset=utf-8", "<html><body><h1>Service Unavailable</h1><p>Down for maintenance.</p></body></html>");
     switch (address) {
       case "api-host.example/member/login_api": return text("ok");
       case "api-host.example/api/is_user.php": return text(accounts.containsKey(f.get("telephone")) ? f.get("telephone") : "");

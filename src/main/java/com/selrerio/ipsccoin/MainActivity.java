@@ -259,9 +259,11 @@ public class MainActivity extends AppCompatActivity {
             bar.setVisibility(View.INVISIBLE);
 
             // After trimming, any non-empty reply is treated as an existing user and goes to
-            // LoginActivity. An empty reply goes to SignUpActivity, and so does a failed request,
-            // since postData then returns "".
-            if (!result.matches("")) {
+            // LoginActivity. An empty reply goes to SignUpActivity. A failed request (null) only
+            // says that there is no connection.
+            if (result == null) {
+                Toast.makeText(getApplicationContext(), R.string.no_internet, Toast.LENGTH_SHORT).show();
+            } else if (!result.matches("")) {
                 // 로그인 Activity
                 Intent intent = new Intent(getApplicationContext(), LoginActivity.class);
                 startActivity(intent);
@@ -281,8 +283,8 @@ public class MainActivity extends AppCompatActivity {
         }
 
         private String postData() {
-            // Starts as "" so that any exception below leads to the sign-up path.
-            String returnValue = "";
+            // Stays null when the request below fails.
+            String returnValue = null;
             HttpClient httpclient = SFSLSocketFactory.getHttpClient();
             HttpParams params = httpclient.getParams();
             // Both the connect and read timeouts are 5000 ms.
@@ -310,7 +312,7 @@ public class MainActivity extends AppCompatActivity {
             }
 
             // Trimmed so that a reply of only whitespace or newlines counts as empty.
-            return returnValue.trim();
+            return returnValue != null ? returnValue.trim() : null;
         }
     }
 }

@@ -71,6 +71,10 @@ public class AccountScreensTest extends AppHost {
         click(find, R.id.reque_2);
         assertEquals(text(R.string.reques_administrator), dialog());
         assertArrayEquals(new String[]{PHONE, "2"}, backEnd.resetRequests().get(0));
+        answer(R.id.btn_confirm);
+        backEnd.stop();
+        click(find, R.id.reque_2);
+        assertEquals(text(R.string.no_internet), dialog());
     }
 
     private ChangePassword changePassword(HomeActivity home, String current, String next, String confirm) throws InterruptedException {
@@ -112,6 +116,9 @@ public class AccountScreensTest extends AppHost {
         changePassword(home, PASS, "a", "a");
         assertEquals("{\"ret\":\"0\"}", dialog());
         assertEquals(PASS, backEnd.account(PHONE).password);
+        backEnd.settings.setProperty("maintenance", "service.example/member/change_api");
+        changePassword(home, PASS, "a", "a");
+        assertEquals(text(R.string.no_internet), dialog());
     }
 
     @Test

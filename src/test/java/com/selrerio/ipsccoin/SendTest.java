@@ -105,8 +105,8 @@ public class SendTest extends AppHost {
         login();
         SendActivity send = open(SendActivity.class);
         String[][] cases = {{"", "Ann", "1", "0"}, {"0xabc", "", "1", "0"}, {"0xabc", "Ann", "", "0"},
-                {"0xabc", "Ann", "1000.5", "0"}, {"0xabc", "Ann", "1.5", "1"}};
-        int[] messages = {R.string.required_wallet_address, R.string.required_wallet_target_name,
+                {"0xabc", "Ann", "1000.5", "0"}, {"0xabc", "Ann", "1.5", "1"}, {"0xabc", "Ann", ".", "0"}};
+        int[] messages = {R.string.required_wallet_address, R.string.required_wallet_target_name, R.string.exceeded_the_number_of_coins,
                 R.string.exceeded_the_number_of_coins, R.string.exceeded_the_number_of_coins, R.string.exceeded_the_number_of_coins};
         for (int i = 0; i < cases.length; i++) {
             type(send, R.id.address, cases[i][0]);
@@ -151,12 +151,14 @@ public class SendTest extends AppHost {
         assertEquals(text(R.string.checking_fail_pin), dialog());
         assertTrue(!wrongPin.isFinishing());
 
-        String[] coins = {"IPSC", "IPSC", "ETH", "BTC", "IPSC"};
-        double[] amounts = {600, 1001, 1, 1, 1};
-        int[] reasons = {R.string.more_than_number, R.string.the_amount_larget, R.string.Lack_of_fees, R.string.transmission_error, R.string.system_error};
+        String[] coins = {"IPSC", "IPSC", "ETH", "BTC", "IPSC", "IPSC"};
+        double[] amounts = {600, 1001, 1, 1, 1, 1};
+        int[] reasons = {R.string.more_than_number, R.string.the_amount_larget, R.string.Lack_of_fees, R.string.transmission_error,
+                R.string.system_error, R.string.transmission_error};
         for (int i = 0; i < coins.length; i++) {
             if (i == 1) backEnd.settings.setProperty("transfer_limit", "5000");
-            if (i == coins.length - 1) backEnd.dropSessions();
+            if (i == 4) backEnd.dropSessions();
+            if (i == 5) backEnd.settings.setProperty("maintenance", "coinservice.example/send_coin_api");
             List<ShadowMediaPlayer> sounds = sounds();
             TransferActivity transfer = transfer(coins[i], amounts[i], PIN);
             assertEquals(Activity.RESULT_CANCELED, shadowOf(transfer).getResultCode());
@@ -234,10 +236,16 @@ public class SendTest extends AppHost {
 
     @Test
     public void scanReturnsWhatTheCameraReadAndBackCancels() throws Exception {
-        ScanActivity scan = open(ScanActivity.class);
+        ActivityController<ScanActivity> screen = Robolectric.buildActivity(ScanActivity.class).setup();
+        ScanActivity scan = screen.get();
         Result read = new Result();
         read.setContents("0xscanned");
-        ((ZBarScannerView) scan.findViewById(R.id.scanner)).deliver(read);
+        ZBarScannerView camera = scan.findViewById(R.id.scanner);
+        screen.pause().stop();
+        camera.deliver(read);
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(scan).getResultCode());
+        screen.restart().resume();
+        camera.deliver(read);
         assertEquals(Activity.RESULT_OK, shadowOf(scan).getResultCode());
         assertEquals("0xscanned", shadowOf(scan).getResultIntent().getStringExtra("RESULT_SCANNER"));
 

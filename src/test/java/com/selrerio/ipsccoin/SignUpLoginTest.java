@@ -109,9 +109,10 @@ public class SignUpLoginTest extends AppHost {
     public void loginChecksItsFieldsAndShowsEachReply() throws Exception {
         account();
         LoginActivity login = open(LoginActivity.class);
-        String[][] cases = {{"", PASS}, {PHONE, ""}, {PHONE, "wrong"}, {"01099998888", PASS}, {PHONE, PASS}};
-        int[] messages = {R.string.login_fail_id, R.string.login_fail_password, R.string.check_login_2, R.string.check_login_3, R.string.no_internet};
+        String[][] cases = {{"", PASS}, {PHONE, ""}, {PHONE, "wrong"}, {"01099998888", PASS}, {PHONE, PASS}, {PHONE, PASS}};
+        int[] messages = {R.string.login_fail_id, R.string.login_fail_password, R.string.check_login_2, R.string.check_login_3, R.string.no_internet, R.string.no_internet};
         for (int i = 0; i < cases.length; i++) {
+            if (i == 4) backEnd.settings.setProperty("maintenance", "login-host.example/member/login_api");
             if (i == cases.length - 1) backEnd.stop();
             type(login, R.id.id_login, cases[i][0]);
             type(login, R.id.password_login, cases[i][1]);

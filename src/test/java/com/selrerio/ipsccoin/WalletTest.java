@@ -103,6 +103,18 @@ public class WalletTest extends AppHost {
     }
 
     @Test
+    public void aMaintenancePageForTheWalletIsShownAsNoReply() throws Exception {
+        login();
+        backEnd.settings.setProperty("maintenance", "wallet.example/balance_api");
+        open(HomeActivity.class);
+        assertEquals(text(R.string.no_internet), dialog());
+        open(SendActivity.class);
+        assertEquals(text(R.string.no_internet), dialog());
+        open(HistoryActivity.class);
+        assertEquals(text(R.string.no_internet), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void withoutTheBackEndHomeSendAndTransferSayNoInternet() throws Exception {
         login();
         backEnd.stop();

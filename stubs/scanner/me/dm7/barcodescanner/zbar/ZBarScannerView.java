@@ -30,6 +30,10 @@ public class ZBarScannerView extends FrameLayout {
         this.cameraId = cameraId;
     }
 
+    public void stopCamera() {
+        cameraId = -1;
+    }
+
     public void setResultHandler(ResultHandler resultHandler) {
         this.resultHandler = resultHandler;
     }

@@ -15,12 +15,12 @@ import androidx.appcompat.widget.Toolbar;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.google.gson.Gson;
 import com.selrerio.ipsccoin.Dialog.CustomDialog;
 import com.selrerio.ipsccoin.Models.Result;
 import com.selrerio.ipsccoin.R;
 import com.selrerio.ipsccoin.Utils.BackgroundUtils;
 import com.selrerio.ipsccoin.Utils.LocaleHelper;
+import com.selrerio.ipsccoin.Utils.MiscUtils;
 import com.selrerio.ipsccoin.Utils.SFSLSocketFactory;
 import com.selrerio.ipsccoin.Utils.SharedPrefManager;
 import com.selrerio.ipsccoin.Utils.Ti2Log;
@@ -135,8 +135,7 @@ public class ChangePassword extends AppCompatActivity  implements View.OnClickLi
         }
         @Override
         protected void onPostExecute(String s) {
-            Gson gson = new Gson();
-            Result result = gson.fromJson(s, Result.class);
+            Result result = MiscUtils.fromJson(s, Result.class);
             // unknown status codes show the raw response
             String checkStatus = s;
             if(result == null){

@@ -101,8 +101,6 @@ public class FindPassword extends AppCompatActivity implements View.OnClickListe
                         customDialog.show();
                         editID.requestFocus();
                     }else{
-                        customDialog = new CustomDialog(FindPassword.this, FindPassword.this.getString(R.string.reques_administrator), listener);
-                        customDialog.show();
                         new FindPasswordTask().execute();
                     }
                 }
@@ -123,6 +121,10 @@ public class FindPassword extends AppCompatActivity implements View.OnClickListe
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            if (isFinishing()) return;
+            // The request is confirmed only once the server has answered it; a failed request ("") says so.
+            customDialog = new CustomDialog(FindPassword.this, FindPassword.this.getString(s.equals("") ? R.string.no_internet : R.string.reques_administrator), listener);
+            customDialog.show();
         }
         private String postData(){
             String response = null;

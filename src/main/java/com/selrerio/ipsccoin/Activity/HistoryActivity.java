@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.google.gson.Gson;
 import com.selrerio.ipsccoin.Adapter.TransactionAdapter;
 import com.selrerio.ipsccoin.Models.MyWalletInfo;
 import com.selrerio.ipsccoin.R;
@@ -64,10 +63,12 @@ public class HistoryActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String response) {
             if (MiscUtils.isActivityFinish(activity)) return;
-            if (MiscUtils.isEmpty(response) || response.contains("Exception"))
-                Toast.makeText(HistoryActivity.this, MiscUtils.isEmpty(response) ? R.string.no_internet : R.string.system_error, Toast.LENGTH_SHORT).show();
+            MyWalletInfo myWalletInfo = MiscUtils.fromJson(response, MyWalletInfo.class);
+            // 빈 응답, JSON이 아닌 응답(오류 페이지)은 연결 실패로
+            if (myWalletInfo == null || response.contains("Exception"))
+                Toast.makeText(HistoryActivity.this, response.contains("Exception") ? R.string.system_error : R.string.no_internet, Toast.LENGTH_SHORT).show();
             else
-                adapter.setData(new Gson().fromJson(response, MyWalletInfo.class).getTransactions());
+                adapter.setData(myWalletInfo.getTransactions());
         }
     }
 }

@@ -19,7 +19,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.google.gson.Gson;
 import com.selrerio.ipsccoin.Adapter.TransactionAdapter;
 import com.selrerio.ipsccoin.Dialog.CustomDialog;
 import com.selrerio.ipsccoin.MainActivity;
@@ -181,7 +180,12 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 startActivity(new Intent(HomeActivity.this, MainActivity.class));
                 finish();
             } else {
-                MyWalletInfo myWalletInfo = new Gson().fromJson(response, MyWalletInfo.class);
+                MyWalletInfo myWalletInfo = MiscUtils.fromJson(response, MyWalletInfo.class);
+                if (myWalletInfo == null) { // JSON이 아닌 응답(오류 페이지)도 연결 실패로
+                    customDiaLog = new CustomDialog(HomeActivity.this, getString(R.string.no_internet), listener);
+                    customDiaLog.show();
+                    return;
+                }
                 balanceETH.setText(formatBalance(myWalletInfo.getBalances("ETH")));
                 balanceCoin.setText(formatBalance(myWalletInfo.getBalances("IPSC")));
                 adapter.setData(myWalletInfo.getTransactions());

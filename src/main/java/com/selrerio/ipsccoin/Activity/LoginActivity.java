@@ -181,7 +181,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
         @Override
         protected void onPostExecute(String string) {
-            Result result = new Gson().fromJson(string, Result.class);
+            Result result = MiscUtils.fromJson(string, Result.class);
             if (result == null) {
                 customDialog = new CustomDialog(LoginActivity.this, LoginActivity.this.getResources().getString(R.string.no_internet), listener);
                 customDialog.show();
@@ -207,6 +207,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                         customDialog.show();
                         break;
                     case "":
+                    default:
                         customDialog = new CustomDialog(LoginActivity.this, LoginActivity.this.getResources().getString(R.string.no_internet), failListener);
                         customDialog.show();
                         break;

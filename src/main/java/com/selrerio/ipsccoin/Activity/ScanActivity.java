@@ -39,6 +39,18 @@ public class ScanActivity extends AppCompatActivity implements ZBarScannerView.R
     }
 
     @Override
+    protected void onStop() {
+        scannerView.stopCamera();
+        super.onStop();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        scannerView.startCamera(0);
+    }
+
+    @Override
     public void handleResult(Result rawResult) {
         Intent intent = new Intent();
         intent.putExtra("RESULT_SCANNER", rawResult.getContents());

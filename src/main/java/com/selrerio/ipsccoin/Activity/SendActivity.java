@@ -22,7 +22,6 @@ import androidx.appcompat.widget.Toolbar;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.google.gson.Gson;
 import com.selrerio.ipsccoin.Dialog.CustomDialog;
 import com.selrerio.ipsccoin.MainActivity;
 import com.selrerio.ipsccoin.Models.Balance;
@@ -244,7 +243,15 @@ public class SendActivity extends AppCompatActivity implements View.OnClickListe
             } else {  // When the specified amount is greater than the amount of coins you have.
               // Commas are stripped before parsing, so "1,234.5" becomes 1234.5. The balances
               // below are parsed the same way from their displayed text.
-              double coinNumber =  Double.parseDouble(editCoin.getText().toString().replace(",", ""));
+              double coinNumber;
+              try {
+                coinNumber =  Double.parseDouble(editCoin.getText().toString().replace(",", ""));
+              } catch (NumberFormatException e) { // not a number, such as "." alone: shown as an empty amount is
+                customDiaLog = new CustomDialog(this, getString(R.string.exceeded_the_number_of_coins), listener, listener);
+                customDiaLog.show();
+                editCoin.setFocusable(true);
+                break;
+              }
               double balance;
               // The check compares against the balance text shown on screen, not the values held
               // in myWalletInfo.
@@ -317,8 +324,12 @@ public class SendActivity extends AppCompatActivity implements View.OnClickListe
           finish();
         } else {
           //get information
-          Gson gson = new Gson();
-          myWalletInfo = gson.fromJson(myWalletResponse, MyWalletInfo.class);
+          myWalletInfo = MiscUtils.fromJson(myWalletResponse, MyWalletInfo.class);
+          if (myWalletInfo == null) { // not JSON, such as an error page: shown as no reply is
+            customDiaLog = new CustomDialog(SendActivity.this, getString(R.string.no_internet), listener, listener);
+            customDiaLog.show();
+            return;
+          }
 
           Balance ethBalance = myWalletInfo.getBalances("ETH");
           String ethValue;

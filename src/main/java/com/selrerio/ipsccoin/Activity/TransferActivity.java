@@ -16,7 +16,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.google.gson.Gson;
 import com.selrerio.ipsccoin.Dialog.CustomDialog;
 import com.selrerio.ipsccoin.Models.Result;
 import com.selrerio.ipsccoin.R;
@@ -248,9 +247,9 @@ public class TransferActivity extends AppCompatActivity implements View.OnClickL
                 return;
             }
 
-            Result response = new Gson().fromJson(content, Result.class);
+            Result response = MiscUtils.fromJson(content, Result.class);
 
-            switch (response.getRet()) {
+            switch (response != null ? response.getRet() : "") {
                 case "1": {
 
                     SoundManager.getInst().play(TransferActivity.this, R.raw.succeed);

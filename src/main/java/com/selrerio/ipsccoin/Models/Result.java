@@ -4,6 +4,7 @@ public class Result {
     private String ret;
 
     public String getRet() {
-        return ret;
+        // 응답에 ret가 없으면 빈 응답의 ""
+        return ret != null ? ret : "";
     }
 }
