@@ -171,21 +171,16 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         @Override
         protected void onPostExecute(String response) {
             if (MiscUtils.isActivityFinish(activity)) return;
-            if (MiscUtils.isEmpty(response)) {
-                customDiaLog = new CustomDialog(HomeActivity.this, getString(R.string.no_internet), listener);
-                customDiaLog.show();
-            } else if (response.contains("Exception")) {
+            MyWalletInfo myWalletInfo = MiscUtils.fromJson(response, MyWalletInfo.class);
+            if (response.contains("Exception")) {
                 // 세션이 끝났으면 다시 로그인
                 sharedPrefManager.removeAllPreferences();
                 startActivity(new Intent(HomeActivity.this, MainActivity.class));
                 finish();
+            } else if (myWalletInfo == null) { // 빈 응답, JSON이 아닌 응답(오류 페이지)은 연결 실패로
+                customDiaLog = new CustomDialog(HomeActivity.this, getString(R.string.no_internet), listener);
+                customDiaLog.show();
             } else {
-                MyWalletInfo myWalletInfo = MiscUtils.fromJson(response, MyWalletInfo.class);
-                if (myWalletInfo == null) { // JSON이 아닌 응답(오류 페이지)도 연결 실패로
-                    customDiaLog = new CustomDialog(HomeActivity.this, getString(R.string.no_internet), listener);
-                    customDiaLog.show();
-                    return;
-                }
                 balanceETH.setText(formatBalance(myWalletInfo.getBalances("ETH")));
                 balanceCoin.setText(formatBalance(myWalletInfo.getBalances("IPSC")));
                 adapter.setData(myWalletInfo.getTransactions());
