@@ -46,7 +46,7 @@ public class AddressActivity extends AppCompatActivity implements AddressAdapter
     private DBHandler dbHandler;
     private List<AddressBook> data;
     private Intent intent;
-    private CustomDialog customDiaLog;
+    private CustomDialog customDialog;
 
     /**
      * delete 해당 id를 임시 저장하기 위함
@@ -127,14 +127,14 @@ public class AddressActivity extends AppCompatActivity implements AddressAdapter
         // by position.
         deleteFlag = data.get(position).getId();
         // reload is the confirm action and listener only dismisses.
-        customDiaLog = new CustomDialog(this, getResources().getString(R.string.confirm_delete), reload, listener);
-        customDiaLog.show();
+        customDialog = new CustomDialog(this, getResources().getString(R.string.confirm_delete), reload, listener);
+        customDialog.show();
     }
 
     private View.OnClickListener listener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            customDiaLog.dismiss();
+            customDialog.dismiss();
         }
     };
 
@@ -152,7 +152,7 @@ public class AddressActivity extends AppCompatActivity implements AddressAdapter
 
             }
 
-            customDiaLog.dismiss();
+            customDialog.dismiss();
 
         }
     };
@@ -165,12 +165,12 @@ public class AddressActivity extends AppCompatActivity implements AddressAdapter
                 // matches("") is true only for an empty string, so a name of spaces passes this
                 // check.
                 if (editName.getText().toString().matches("")) {
-                    customDiaLog = new CustomDialog(this, getString(R.string.required_wallet_target_name), listener, listener);
-                    customDiaLog.show();
+                    customDialog = new CustomDialog(this, getString(R.string.required_wallet_target_name), listener, listener);
+                    customDialog.show();
                     break;
                 } else if (editAddress.getText().toString().matches("")) {
-                    customDiaLog = new CustomDialog(this, getString(R.string.required_wallet_address), listener, listener);
-                    customDiaLog.show();
+                    customDialog = new CustomDialog(this, getString(R.string.required_wallet_address), listener, listener);
+                    customDialog.show();
                     break;
                 }
 
@@ -185,8 +185,8 @@ public class AddressActivity extends AppCompatActivity implements AddressAdapter
                 //이름이 중복이 된 것이 있으면
                 for (int i = 0; i < data.size(); i++) {
                     if (newName.equals(data.get(i).getName())) {
-                        customDiaLog = new CustomDialog(this, getString(R.string.name_already_exists), listener, listener);
-                        customDiaLog.show();
+                        customDialog = new CustomDialog(this, getString(R.string.name_already_exists), listener, listener);
+                        customDialog.show();
                         return;
                     }
                 }

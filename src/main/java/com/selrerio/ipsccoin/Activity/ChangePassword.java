@@ -56,7 +56,7 @@ public class ChangePassword extends AppCompatActivity  implements View.OnClickLi
     Toolbar toolbar;
     private static final String TAG = ChangePassword.class.getSimpleName();
     private SharedPrefManager sharedPrefManager;
-    private CustomDialog customDiaLog;
+    private CustomDialog customDialog;
     @Override
     protected void attachBaseContext(Context newBase) {
         String currentLanguage = LocaleHelper.attachBaseContext(newBase).getLanguage();
@@ -67,7 +67,7 @@ public class ChangePassword extends AppCompatActivity  implements View.OnClickLi
     private View.OnClickListener listener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            customDiaLog.dismiss();
+            customDialog.dismiss();
         }
     };
     private View.OnClickListener success = new View.OnClickListener() {
@@ -77,7 +77,7 @@ public class ChangePassword extends AppCompatActivity  implements View.OnClickLi
             Intent intent = new Intent();
             intent.putExtra("REP_CHANGE_PASS", getString(R.string.change_password_success));
             setResult(RESULT_OK, intent);
-            customDiaLog.dismiss();
+            customDialog.dismiss();
             finish();
         }
     };
@@ -104,18 +104,18 @@ public class ChangePassword extends AppCompatActivity  implements View.OnClickLi
                 String newPass = editNewPass.getText().toString();
                 String confirmPass = editConfirmPass.getText().toString();
                 if (currenPss.trim().matches("")) {
-                    customDiaLog = new CustomDialog(ChangePassword.this, getResources().getString(R.string.required_old_password), listener);
-                    customDiaLog.show();
+                    customDialog = new CustomDialog(ChangePassword.this, getResources().getString(R.string.required_old_password), listener);
+                    customDialog.show();
                     editCurrent.setFocusable(true);
                 }
                 else if (newPass.trim().matches("")) {
-                    customDiaLog = new CustomDialog(ChangePassword.this, getResources().getString(R.string.required_new_password), listener);
-                    customDiaLog.show();
+                    customDialog = new CustomDialog(ChangePassword.this, getResources().getString(R.string.required_new_password), listener);
+                    customDialog.show();
                     editNewPass.setFocusable(true);
                 }
                 else if (!confirmPass.trim().equals(newPass.trim())) {
-                    customDiaLog = new CustomDialog(ChangePassword.this, getResources().getString(R.string.required_confirm_password), listener);
-                    customDiaLog.show();
+                    customDialog = new CustomDialog(ChangePassword.this, getResources().getString(R.string.required_confirm_password), listener);
+                    customDialog.show();
                     editConfirmPass.setFocusable(true);
                 }
                 else {
@@ -139,14 +139,14 @@ public class ChangePassword extends AppCompatActivity  implements View.OnClickLi
             // unknown status codes show the raw response
             String checkStatus = s;
             if(result == null){
-                customDiaLog = new CustomDialog(ChangePassword.this, getResources().getString(R.string.no_internet), listener);
-                customDiaLog.show();
+                customDialog = new CustomDialog(ChangePassword.this, getResources().getString(R.string.no_internet), listener);
+                customDialog.show();
             } else {
                 String status = result.getRet();
                 if (status.contains("99")) {
                     checkStatus = getResources().getString(R.string.change_password_success);
-                    customDiaLog = new CustomDialog(ChangePassword.this, checkStatus, success);
-                    customDiaLog.show();
+                    customDialog = new CustomDialog(ChangePassword.this, checkStatus, success);
+                    customDialog.show();
                 }
                 else {
                     if (status.contains("1")) {
@@ -155,8 +155,8 @@ public class ChangePassword extends AppCompatActivity  implements View.OnClickLi
                     else if (status.contains("2")) {
                         checkStatus = getString(R.string.new_password_incorrect);
                     }
-                    customDiaLog = new CustomDialog(ChangePassword.this, checkStatus, listener);
-                    customDiaLog.show();
+                    customDialog = new CustomDialog(ChangePassword.this, checkStatus, listener);
+                    customDialog.show();
                 }
             }
         }

@@ -69,7 +69,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
     private SharedPrefManager sharedPrefManager;
     private TransactionAdapter adapter;
-    private CustomDialog customDiaLog;
+    private CustomDialog customDialog;
 
     @Override
     protected void attachBaseContext(Context newBase) {
@@ -143,7 +143,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         }
     }
 
-    private View.OnClickListener listener = v -> customDiaLog.dismiss();
+    private View.OnClickListener listener = v -> customDialog.dismiss();
 
     /**
      * SendActivity와 같은 모양: 잔액이 없거나 "0"이면 "0.0", 정수부는 쉼표로 묶는다.
@@ -178,8 +178,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 startActivity(new Intent(HomeActivity.this, MainActivity.class));
                 finish();
             } else if (myWalletInfo == null) { // 빈 응답, JSON이 아닌 응답(오류 페이지)은 연결 실패로
-                customDiaLog = new CustomDialog(HomeActivity.this, getString(R.string.no_internet), listener);
-                customDiaLog.show();
+                customDialog = new CustomDialog(HomeActivity.this, getString(R.string.no_internet), listener);
+                customDialog.show();
             } else {
                 balanceETH.setText(formatBalance(myWalletInfo.getBalances("ETH")));
                 balanceCoin.setText(formatBalance(myWalletInfo.getBalances("IPSC")));

@@ -73,7 +73,7 @@ public class SendActivity extends AppCompatActivity implements View.OnClickListe
   @BindView(R.id.spinner_send)    Spinner spinner;
 
   private MyWalletInfo myWalletInfo;
-  private CustomDialog customDiaLog;
+  private CustomDialog customDialog;
   private boolean clickEnabled = true;
   private String coinName;
   private SharedPrefManager sharedPrefManager;
@@ -148,7 +148,7 @@ public class SendActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onClick(View v) {
       clickEnabled = true;
-      customDiaLog.dismiss();
+      customDialog.dismiss();
     }
   };
 
@@ -223,22 +223,22 @@ public class SendActivity extends AppCompatActivity implements View.OnClickListe
         if (clickEnabled) {
           clickEnabled = false;
           if (myWalletInfo == null) {
-            customDiaLog = new CustomDialog(this, getString(R.string.fail_find_wallet), listener, listener);
-            customDiaLog.show();
+            customDialog = new CustomDialog(this, getString(R.string.fail_find_wallet), listener, listener);
+            customDialog.show();
           } else {
             // matches("") is true only for empty text, so an address of spaces passes this check.
             if (editAddress.getText().toString().matches("")) { //recipient address have to write
-              customDiaLog = new CustomDialog(this, getString(R.string.required_wallet_address), listener, listener);
-              customDiaLog.show();
+              customDialog = new CustomDialog(this, getString(R.string.required_wallet_address), listener, listener);
+              customDialog.show();
               editAddress.setFocusable(true);
             } else if (editName.getText().toString().matches("")) {//recipient name in order to wiite
-              customDiaLog = new CustomDialog(this, getString(R.string.required_wallet_target_name), listener, listener);
-              customDiaLog.show();
+              customDialog = new CustomDialog(this, getString(R.string.required_wallet_target_name), listener, listener);
+              customDialog.show();
               editName.setFocusable(true);
             } else if (editCoin.getText().toString().matches("")) {//amount to transfer should be wiite
               // An empty amount reuses the exceeded-coins message.
-              customDiaLog = new CustomDialog(this, getString(R.string.exceeded_the_number_of_coins), listener, listener);
-              customDiaLog.show();
+              customDialog = new CustomDialog(this, getString(R.string.exceeded_the_number_of_coins), listener, listener);
+              customDialog.show();
               editCoin.setFocusable(true);
             } else {  // When the specified amount is greater than the amount of coins you have.
               // Commas are stripped before parsing, so "1,234.5" becomes 1234.5. The balances
@@ -247,8 +247,8 @@ public class SendActivity extends AppCompatActivity implements View.OnClickListe
               try {
                 coinNumber =  Double.parseDouble(editCoin.getText().toString().replace(",", ""));
               } catch (NumberFormatException e) { // not a number, such as "." alone: shown as an empty amount is
-                customDiaLog = new CustomDialog(this, getString(R.string.exceeded_the_number_of_coins), listener, listener);
-                customDiaLog.show();
+                customDialog = new CustomDialog(this, getString(R.string.exceeded_the_number_of_coins), listener, listener);
+                customDialog.show();
                 editCoin.setFocusable(true);
                 break;
               }
@@ -262,8 +262,8 @@ public class SendActivity extends AppCompatActivity implements View.OnClickListe
               }
               // An amount equal to the balance is allowed through.
               if (coinNumber > balance) {
-                customDiaLog = new CustomDialog(this, getString(R.string.exceeded_the_number_of_coins), listener, listener);
-                customDiaLog.show();
+                customDialog = new CustomDialog(this, getString(R.string.exceeded_the_number_of_coins), listener, listener);
+                customDialog.show();
                 editCoin.setFocusable(true);
               } else {
                 //transfer scene, first step information 
@@ -311,8 +311,8 @@ public class SendActivity extends AppCompatActivity implements View.OnClickListe
       // postData returns "" on any network or I/O failure, so an empty body is reported as no
       // connection.
       if (myWalletResponse == null || myWalletResponse.equals("")) {
-        customDiaLog = new CustomDialog(SendActivity.this, getString(R.string.no_internet), listener, listener);
-        customDiaLog.show();
+        customDialog = new CustomDialog(SendActivity.this, getString(R.string.no_internet), listener, listener);
+        customDialog.show();
       } else {
         // Checked before JSON parsing. Any body containing "Exception" clears all stored
         // preferences and sends the user back to MainActivity to log in again.
@@ -326,8 +326,8 @@ public class SendActivity extends AppCompatActivity implements View.OnClickListe
           //get information
           myWalletInfo = MiscUtils.fromJson(myWalletResponse, MyWalletInfo.class);
           if (myWalletInfo == null) { // not JSON, such as an error page: shown as no reply is
-            customDiaLog = new CustomDialog(SendActivity.this, getString(R.string.no_internet), listener, listener);
-            customDiaLog.show();
+            customDialog = new CustomDialog(SendActivity.this, getString(R.string.no_internet), listener, listener);
+            customDialog.show();
             return;
           }
 

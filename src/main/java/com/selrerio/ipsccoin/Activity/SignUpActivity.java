@@ -62,7 +62,7 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
     CheckBox checkBox;
 
     private boolean bool = true;
-    private CustomDialog customDiaLog;
+    private CustomDialog customDialog;
 
     private String pass, ID, mail, pin, pass2, pin2;
 
@@ -71,7 +71,7 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
         @Override
         public void onClick(View v) {
             bool = true;
-            customDiaLog.dismiss();
+            customDialog.dismiss();
         }
     };
 
@@ -79,7 +79,7 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
         @Override
         public void onClick(View v) {
 
-            customDiaLog.dismiss();
+            customDialog.dismiss();
             Intent intent = new Intent();
             intent.putExtra("ID", editID.getText().toString());
             intent.putExtra("password", editPassword.getText().toString());
@@ -138,44 +138,44 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
 
                     if (ID.trim().matches("")) {
 
-                        customDiaLog = new CustomDialog(this, getString(R.string.login_fail_id), listener);
-                        customDiaLog.show();
+                        customDialog = new CustomDialog(this, getString(R.string.login_fail_id), listener);
+                        customDialog.show();
                         editID.requestFocus();
                         return;
 
                     } else if (pass.trim().matches("")) {
-                        customDiaLog = new CustomDialog(this, getString(R.string.login_fail_password), listener);
-                        customDiaLog.show();
+                        customDialog = new CustomDialog(this, getString(R.string.login_fail_password), listener);
+                        customDialog.show();
                         editPassword.requestFocus();
                         return;
 
                     } else if (!pass2.trim().equals(pass.trim())) {
-                        customDiaLog = new CustomDialog(this, getString(R.string.required_confirmpass), listener);
-                        customDiaLog.show();
+                        customDialog = new CustomDialog(this, getString(R.string.required_confirmpass), listener);
+                        customDialog.show();
                         editPassword2.requestFocus();
                         return;
 
                     } else if (mail.trim().matches("")) {
-                        customDiaLog = new CustomDialog(this, getString(R.string.mail_invalidate), listener);
-                        customDiaLog.show();
+                        customDialog = new CustomDialog(this, getString(R.string.mail_invalidate), listener);
+                        customDialog.show();
                         editMail.requestFocus();
                         return;
 
                     } else if (pin.trim().matches("")) {
-                        customDiaLog = new CustomDialog(this, getString(R.string.required_pin), listener);
-                        customDiaLog.show();
+                        customDialog = new CustomDialog(this, getString(R.string.required_pin), listener);
+                        customDialog.show();
                         editPin.requestFocus();
                         return;
 
                     } else if (!pin2.trim().equals(pin.trim())) {
-                        customDiaLog = new CustomDialog(this, getString(R.string.required_confirmpin), listener);
-                        customDiaLog.show();
+                        customDialog = new CustomDialog(this, getString(R.string.required_confirmpin), listener);
+                        customDialog.show();
                         editPin2.requestFocus();
                         return;
 
                     } else if (!checkBox.isChecked()) {
-                        customDiaLog = new CustomDialog(this, getResources().getString(R.string.checkbox_fail), listener);
-                        customDiaLog.show();
+                        customDialog = new CustomDialog(this, getResources().getString(R.string.checkbox_fail), listener);
+                        customDialog.show();
                         return;
                     }
 
@@ -220,8 +220,8 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
 
                     sharedPrefManager.putStringExtra("USER_UNIQUE_ID", content);
 
-                    customDiaLog = new CustomDialog(SignUpActivity.this, getString(R.string.success_to_join_member), LogInListener);
-                    customDiaLog.show();
+                    customDialog = new CustomDialog(SignUpActivity.this, getString(R.string.success_to_join_member), LogInListener);
+                    customDialog.show();
                     return;
                 }
 
@@ -253,13 +253,13 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
                     status = getString(R.string.sign_up_fail);
                 }
 
-                customDiaLog = new CustomDialog(SignUpActivity.this, status, listener);
-                customDiaLog.show();
+                customDialog = new CustomDialog(SignUpActivity.this, status, listener);
+                customDialog.show();
                 return;
 
             } else {
-                customDiaLog = new CustomDialog(SignUpActivity.this, getString(R.string.no_internet), listener);
-                customDiaLog.show();
+                customDialog = new CustomDialog(SignUpActivity.this, getString(R.string.no_internet), listener);
+                customDialog.show();
             }
         }
 

@@ -59,7 +59,7 @@ public class TransferActivity extends AppCompatActivity implements View.OnClickL
     private String coinName;
     private double coinNumber;
 
-    private CustomDialog customDiaLog;
+    private CustomDialog customDialog;
 
     private SharedPrefManager sharedPrefManager;
 
@@ -67,7 +67,7 @@ public class TransferActivity extends AppCompatActivity implements View.OnClickL
         @Override
         public void onClick(View v) {
             bool = true;
-            customDiaLog.dismiss();
+            customDialog.dismiss();
         }
     };
 
@@ -110,8 +110,8 @@ public class TransferActivity extends AppCompatActivity implements View.OnClickL
                     bool = false;
                     String pinNumber = editPin.getText().toString().trim();
                     if (pinNumber.matches("")) {
-                        customDiaLog = new CustomDialog(TransferActivity.this, getString(R.string.value_not_empty), listener);
-                        customDiaLog.show();
+                        customDialog = new CustomDialog(TransferActivity.this, getString(R.string.value_not_empty), listener);
+                        customDialog.show();
                         editPin.setFocusable(true);
                         return;
                     }
@@ -149,21 +149,21 @@ public class TransferActivity extends AppCompatActivity implements View.OnClickL
             if (content != null && !content.equals("")) {
 
                 if (content.equals("100")) {
-                    customDiaLog = new CustomDialog(TransferActivity.this, getString(R.string.checking_fail_pin), listener);
-                    customDiaLog.show();
+                    customDialog = new CustomDialog(TransferActivity.this, getString(R.string.checking_fail_pin), listener);
+                    customDialog.show();
 
 
                 } else if (content.contains("true")) {
                     new SendCoinTask().execute(coinNumber);
 
                 } else {
-                    customDiaLog = new CustomDialog(TransferActivity.this, getString(R.string.checking_fail_pin), listener);
-                    customDiaLog.show();
+                    customDialog = new CustomDialog(TransferActivity.this, getString(R.string.checking_fail_pin), listener);
+                    customDialog.show();
                 }
 
             } else {
-                customDiaLog = new CustomDialog(TransferActivity.this, getString(R.string.no_internet), listener, listener);
-                customDiaLog.show();
+                customDialog = new CustomDialog(TransferActivity.this, getString(R.string.no_internet), listener, listener);
+                customDialog.show();
             }
         }
 
