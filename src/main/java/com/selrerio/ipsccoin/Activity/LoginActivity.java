@@ -65,7 +65,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     @BindView(R.id.forget_password)
     TextView forget_password;
     private static final int REQ_SIGNUP = 10;
-    private boolean bool = true;
+    private boolean clickEnabled = true;
     private CustomDialog customDialog;
     private String userID, userPass, countryCode;
     private SharedPrefManager sharedPrefManager;
@@ -109,14 +109,14 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     @Override
     protected void onResume() {
         super.onResume();
-        bool = true;
+        clickEnabled = true;
     }
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_login:
-                if (bool) {
-                    bool = !bool;
+                if (clickEnabled) {
+                    clickEnabled = !clickEnabled;
                     userID = editID.getText().toString();
                     userPass = editPassword.getText().toString();
                     if (userID.trim().matches("")) {
@@ -137,8 +137,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 }
                 break;
             case R.id.btn_sign_up:
-                if (bool) {
-                    bool = !bool;
+                if (clickEnabled) {
+                    clickEnabled = !clickEnabled;
                     Intent signup = new Intent(LoginActivity.this, SignUpActivity.class);
                     startActivityForResult(signup, REQ_SIGNUP);
                 }
@@ -157,7 +157,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     private View.OnClickListener listener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            bool = true;
+            clickEnabled = true;
             customDialog.dismiss();
         }
     };
@@ -165,7 +165,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     private View.OnClickListener failListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            bool = true;
+            clickEnabled = true;
             editPassword.setText("");
             customDialog.dismiss();
         }

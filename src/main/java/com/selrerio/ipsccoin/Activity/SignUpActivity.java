@@ -61,7 +61,7 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
     @BindView(R.id.checkbox_signup)
     CheckBox checkBox;
 
-    private boolean bool = true;
+    private boolean clickEnabled = true;
     private CustomDialog customDialog;
 
     private String pass, ID, mail, pin, pass2, pin2;
@@ -70,7 +70,7 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
     private View.OnClickListener listener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            bool = true;
+            clickEnabled = true;
             customDialog.dismiss();
         }
     };
@@ -125,8 +125,8 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_signup:
-                if (bool) {
-                    bool = false;
+                if (clickEnabled) {
+                    clickEnabled = false;
 
                     ID = editID.getText().toString();
                     pass = editPassword.getText().toString();

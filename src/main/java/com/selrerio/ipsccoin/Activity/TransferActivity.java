@@ -53,7 +53,7 @@ public class TransferActivity extends AppCompatActivity implements View.OnClickL
     Button btnDone;
 
     public Intent intent;
-    private boolean bool = true;
+    private boolean clickEnabled = true;
 
     private String coinAddress;
     private String coinName;
@@ -66,7 +66,7 @@ public class TransferActivity extends AppCompatActivity implements View.OnClickL
     private View.OnClickListener listener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            bool = true;
+            clickEnabled = true;
             customDialog.dismiss();
         }
     };
@@ -106,8 +106,8 @@ public class TransferActivity extends AppCompatActivity implements View.OnClickL
 
         switch (v.getId()) {
             case R.id.btn_done:
-                if (bool) {
-                    bool = false;
+                if (clickEnabled) {
+                    clickEnabled = false;
                     String pinNumber = editPin.getText().toString().trim();
                     if (pinNumber.matches("")) {
                         customDialog = new CustomDialog(TransferActivity.this, getString(R.string.value_not_empty), listener);
