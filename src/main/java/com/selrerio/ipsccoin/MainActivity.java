@@ -188,7 +188,7 @@ public class MainActivity extends AppCompatActivity {
         @Override
         protected String doInBackground(Void... values) {
             // 스토어의 버전을 기준으로 업데이트를 체크하기 때문에 예외처리는 해줘야 함
-            String latestVersion = MarketVersionChecker.getMarketVersion2(getPackageName());
+            String latestVersion = MarketVersionChecker.getMarketVersion(getPackageName());
 
             if (latestVersion != null) {
                 try {

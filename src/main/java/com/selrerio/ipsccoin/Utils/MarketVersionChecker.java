@@ -13,7 +13,7 @@ public class MarketVersionChecker {
     /**
      * 스토어 페이지에 보이는 현재 버전; 실패하면 null.
      */
-    public static String getMarketVersion2(String packageName) {
+    public static String getMarketVersion(String packageName) {
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL("https://play.google.com/store/apps/details?id=" + packageName).openConnection();
             connection.setConnectTimeout(5000);
