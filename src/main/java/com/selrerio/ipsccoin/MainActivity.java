@@ -250,8 +250,7 @@ public class MainActivity extends AppCompatActivity {
     private class isUserCheckTask extends AsyncTask<Void, Integer, String> {
         @Override
         protected String doInBackground(Void... voids) {
-            String result = postData();
-            return result;
+            return postData();
         }
 
         @Override
@@ -300,10 +299,8 @@ public class MainActivity extends AppCompatActivity {
                 nameValuePairs.add(new BasicNameValuePair("telephone", userPhone));
                 HttpPost httppost = new HttpPost(domain);
                 httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs, HTTP.UTF_8));
-                HttpResponse response = null;
-                response = httpclient.execute(httppost);
-                String temp = EntityUtils.toString(response.getEntity());
-                returnValue = temp;
+                HttpResponse response = httpclient.execute(httppost);
+                returnValue = EntityUtils.toString(response.getEntity());
 
             } catch (ClientProtocolException e) {
                 e.printStackTrace();
