@@ -100,10 +100,10 @@ public class ChangePassword extends AppCompatActivity  implements View.OnClickLi
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_change:
-                String currenPss = editCurrent.getText().toString();
+                String currentPass = editCurrent.getText().toString();
                 String newPass = editNewPass.getText().toString();
                 String confirmPass = editConfirmPass.getText().toString();
-                if (currenPss.trim().matches("")) {
+                if (currentPass.trim().matches("")) {
                     customDialog = new CustomDialog(ChangePassword.this, getResources().getString(R.string.required_old_password), listener);
                     customDialog.show();
                     editCurrent.setFocusable(true);

@@ -211,11 +211,11 @@ public class SendActivity extends AppCompatActivity implements View.OnClickListe
       case R.id.save_recipient:
         if (clickEnabled) {
           clickEnabled = false;
-          String addresStr  = editAddress.getText().toString();
+          String addressStr  = editAddress.getText().toString();
           String nameStr    = editName.getText().toString();
           Intent nameIntent = new Intent(SendActivity.this, AddressActivity.class); //AddressActivity extra information with activity
           nameIntent.putExtra("name", nameStr);
-          nameIntent.putExtra("address",addresStr);
+          nameIntent.putExtra("address",addressStr);
           startActivityForResult(nameIntent,REQ_ADDRESS);
         }
         break;
