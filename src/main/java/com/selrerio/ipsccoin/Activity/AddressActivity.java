@@ -58,7 +58,7 @@ public class AddressActivity extends AppCompatActivity implements AddressAdapter
     protected void attachBaseContext(Context base) {
         // Swaps in the saved language before super, so resources for this screen load in that
         // locale.
-        String lang = LocaleHelper.attachBaseContext(base).getLanguage();
+        String lang = LocaleHelper.getSelectedLocale(base).getLanguage();
         Context context = LocaleHelper.updateBaseContextLocale(base, lang);
         super.attachBaseContext(context);
     }

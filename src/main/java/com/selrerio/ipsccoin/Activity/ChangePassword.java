@@ -59,7 +59,7 @@ public class ChangePassword extends AppCompatActivity  implements View.OnClickLi
     private CustomDialog customDialog;
     @Override
     protected void attachBaseContext(Context newBase) {
-        String currentLanguage = LocaleHelper.attachBaseContext(newBase).getLanguage();
+        String currentLanguage = LocaleHelper.getSelectedLocale(newBase).getLanguage();
         Context context = LocaleHelper.updateBaseContextLocale(newBase, currentLanguage);
         super.attachBaseContext(context);
     }

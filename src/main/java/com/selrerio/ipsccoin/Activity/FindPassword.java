@@ -59,7 +59,7 @@ public class FindPassword extends AppCompatActivity implements View.OnClickListe
     private boolean requestEnabled= true;
     @Override
     protected void attachBaseContext(Context newBase) {
-        String currentLanguage = LocaleHelper.attachBaseContext(newBase).getLanguage();
+        String currentLanguage = LocaleHelper.getSelectedLocale(newBase).getLanguage();
         Context context = LocaleHelper.updateBaseContextLocale(newBase, currentLanguage);
         super.attachBaseContext(context);
     }

@@ -35,7 +35,7 @@ public class FindPinActivity extends AppCompatActivity implements View.OnClickLi
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        String currentLanguage = LocaleHelper.attachBaseContext(newBase).getLanguage();
+        String currentLanguage = LocaleHelper.getSelectedLocale(newBase).getLanguage();
         Context context = LocaleHelper.updateBaseContextLocale(newBase, currentLanguage);
         super.attachBaseContext(context);
     }

@@ -25,7 +25,7 @@ public class PolicyActivity extends AppCompatActivity{
     Button submit;
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(LocaleHelper.updateBaseContextLocale(newBase, LocaleHelper.attachBaseContext(newBase).getLanguage()));
+        super.attachBaseContext(LocaleHelper.updateBaseContextLocale(newBase, LocaleHelper.getSelectedLocale(newBase).getLanguage()));
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {

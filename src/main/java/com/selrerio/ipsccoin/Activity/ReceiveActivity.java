@@ -33,7 +33,7 @@ public class ReceiveActivity extends AppCompatActivity {
     ImageView receive;
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(LocaleHelper.updateBaseContextLocale(newBase, LocaleHelper.attachBaseContext(newBase).getLanguage()));
+        super.attachBaseContext(LocaleHelper.updateBaseContextLocale(newBase, LocaleHelper.getSelectedLocale(newBase).getLanguage()));
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {

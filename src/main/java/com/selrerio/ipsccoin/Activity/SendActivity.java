@@ -91,7 +91,7 @@ public class SendActivity extends AppCompatActivity implements View.OnClickListe
   protected void attachBaseContext(Context base) {
     // The base context is wrapped with the saved language before super, so every resource this
     // activity loads uses that locale.
-    super.attachBaseContext(LocaleHelper.updateBaseContextLocale(base, LocaleHelper.attachBaseContext(base).getLanguage()));
+    super.attachBaseContext(LocaleHelper.updateBaseContextLocale(base, LocaleHelper.getSelectedLocale(base).getLanguage()));
   }
 
   @Override

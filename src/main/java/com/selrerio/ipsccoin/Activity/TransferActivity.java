@@ -74,7 +74,7 @@ public class TransferActivity extends AppCompatActivity implements View.OnClickL
     @Override
     protected void attachBaseContext(Context newBase) {
         super.attachBaseContext(LocaleHelper.updateBaseContextLocale(newBase,
-                LocaleHelper.attachBaseContext(newBase).getLanguage()));
+                LocaleHelper.getSelectedLocale(newBase).getLanguage()));
     }
 
     @Override

@@ -31,11 +31,11 @@ public class BindDataSpinner {
         ArrayAdapter<String> adapter = new ArrayAdapter<>(context, R.layout.my_spinner_content_style, context.getResources().getStringArray(R.array.language));
         adapter.setDropDownViewResource(R.layout.support_simple_spinner_dropdown_item);
         spinner.setAdapter(adapter);
-        spinner.setSelection(Math.max(0, Arrays.asList(codes).indexOf(LocaleHelper.attachBaseContext(context).getLanguage())));
+        spinner.setSelection(Math.max(0, Arrays.asList(codes).indexOf(LocaleHelper.getSelectedLocale(context).getLanguage())));
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position, long id) {
-                if (!codes[position].equals(LocaleHelper.attachBaseContext(context).getLanguage())) {
+                if (!codes[position].equals(LocaleHelper.getSelectedLocale(context).getLanguage())) {
                     LocaleHelper.setLanguage(context, codes[position]);
                     activity.recreate();
                 }

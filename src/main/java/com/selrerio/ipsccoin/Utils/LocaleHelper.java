@@ -15,7 +15,7 @@ public class LocaleHelper {
     /**
      * 저장된 언어; 고르기 전에는 기기의 언어.
      */
-    public static Locale attachBaseContext(Context context) {
+    public static Locale getSelectedLocale(Context context) {
         return new Locale(preferences(context).getString(SELECTED_LANGUAGE, Locale.getDefault().getLanguage()));
     }
 
